@@ -67,10 +67,12 @@ public class MainActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This replaces the WebView content with a plain message asking the user to check
-                // their internet connection. It runs for every request error this callback
-                // reports.
-                webView.loadData("Lütfen internet bağlantınızı kontrol ediniz.", "text/html", "utf-8");
+                // When the page itself fails, this replaces the WebView content with a plain message
+                // asking the user to check their internet connection. A failed image, script or
+                // other resource of a loaded page leaves the page as it is.
+                if (request.isForMainFrame()) {
+                    webView.loadData("Lütfen internet bağlantınızı kontrol ediniz.", "text/html", "utf-8");
+                }
             }
         });
 

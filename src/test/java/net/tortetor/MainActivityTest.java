@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +95,18 @@ public class MainActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
+    /** A request whose isForMainFrame answers mainFrame; the error handler asks nothing else. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     @Test
-    public void loadErrorShowsConnectionMessage() {
-        shadowWebView.getWebViewClient().onReceivedError(webView, null, null);
+    public void loadErrorShowsConnectionMessageOnlyWhenThePageFails() {
+        shadowWebView.getWebViewClient().onReceivedError(webView, request(false), null);
+        assertNull(shadowWebView.getLastLoadData());
+
+        shadowWebView.getWebViewClient().onReceivedError(webView, request(true), null);
         ShadowWebView.LoadData page = shadowWebView.getLastLoadData();
         assertEquals("Lütfen internet bağlantınızı kontrol ediniz.", page.data);
         assertEquals("text/html", page.mimeType);
