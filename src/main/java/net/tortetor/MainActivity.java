@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 public class MainActivity extends AppCompatActivity {
 
     private WebView webView;
-    private EditText urlInput;
+    private EditText searchInput;
     private Button goButton;
     private ProgressBar progressBar;
     private DrawerLayout drawerLayout;
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout = findViewById(R.id.drawer_layout);
         progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.webview);
-        urlInput = findViewById(R.id.url_input);
+        searchInput = findViewById(R.id.url_input);
         goButton = findViewById(R.id.go_button);
 
         WebSettings webSettings = webView.getSettings();
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         goButton.setOnClickListener(v -> {
-            String query = urlInput.getText().toString().trim();
+            String query = searchInput.getText().toString().trim();
             // Trimming first means blank or whitespace-only input never triggers a load.
             if (!query.isEmpty()) {
                 try {
